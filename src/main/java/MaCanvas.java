@@ -1048,11 +1048,11 @@ public class MaCanvas extends Canvas {
               catch (InterruptedException e){}
               milliGone = System.currentTimeMillis() - milliStart; // time spent already
               }
-            if(milliSoFar > milliSeconds){
-              milliSoFar = milliSeconds;
-              }
             if(bWaiting){
               milliSoFar = milliGone; //now waited total time of this picture
+              if(milliSoFar > milliSeconds){
+                milliSoFar = milliSeconds; // so the last frame is drawn at timeEnd
+                }
               // Movie time follows real elapsed time linearly. Example: timeStart=0, timeEnd=10,
               // secDuration=5 and 2500 ms elapsed give clockTime=5.
               clockTime = timeStart + (timeEnd-timeStart)*milliSoFar/(secDuration*1000.0);

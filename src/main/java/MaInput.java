@@ -260,7 +260,7 @@ public class MaInput implements ActionListener, TextListener {
       copyFileName = "System.in (standard input)";
     } else {
       try {
-        InBuf = new BufferedReader(new FileReader(fileName));
+        InBuf = new BufferedReader(new FileReader(copyFileName));
       } catch (FileNotFoundException fnf) {
         setFileNotFound();
       }

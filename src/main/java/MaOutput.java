@@ -88,7 +88,7 @@ public class MaOutput
       if (iDest == AFIL) {
 	     try {
             myWriter = new PrintWriter(new BufferedWriter
-                                       (new FileWriter(copyFileName)));
+                                       (new FileWriter(copyFileName)), true);
 	     } catch (IOException fileError) {
 		    // If the file cannot be opened, iDest stays AFIL and fileFound turns false, so every
 		    // later print is dropped silently rather than sent to the console.
@@ -112,8 +112,7 @@ public class MaOutput
     */
    protected void finalize()
    {
-	  // Output waits in the BufferedWriter until this flush, because no other method in the class
-	  // flushes the writer.
+	  // print and println flush the writer already, so nothing is left for this flush.
 	  if (iDest == AFIL && fileFound)
          myWriter.flush();
    }
@@ -160,8 +159,10 @@ public class MaOutput
 	  else if (iDest == AERR)
          System.err.print(value);
       else if (iDest == AFIL) {
-	     if (fileFound)
+	     if (fileFound) {
            myWriter.print(value);
+           myWriter.flush();
+	     }
 	  }
 	  else if (iDest == APAN) {
 	     // MyScreen is set only by the MaScreen constructor, so output to a bare TextArea never
