@@ -53,9 +53,9 @@ public class MaCanvas extends Canvas {
     private boolean bXabove = false; // true if x-axis labels are drawn above the axis
     private int     iXaxPos = -1; // vertical position of x axis
     
-    MouseEvent saveAction;// user mouse-click event, if any
+    volatile MouseEvent saveAction;// user mouse-click event, if any
     String     saveString;// user-entry text, if any
-    boolean    bWaiting = false; // true while animation frames should keep advancing
+    volatile boolean bWaiting = false; // true while animation frames should keep advancing
 
     /** Animation support */
     private boolean animation = false; // true for animation, false for static picture

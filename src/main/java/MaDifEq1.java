@@ -603,15 +603,15 @@ required. If the step length is zero, it will be estimated.
         int j=iFrom;
         int iPicked=j;
         double rLast = 0.0;
-        // Picks the buffered point nearest dV; the strict less-than keeps the first one found on a
-        // tie.
+        // Picks the buffered point nearest dV, walking forward from iFrom to iTo whatever the step
+        // sign; the strict less-than keeps the first one found on a tie.
         for(int i=1; i<=iNum; i++){
             double rDiff = Math.abs(tt[j]-dV);
             if((i==1) || (rDiff<rLast)){
                 iPicked = j;
                 rLast = rDiff;
             }
-            if(i<iNum) j=getNext(h,j);
+            if(i<iNum) j=getNext(1.0,j);
         }
         //
         // Now interpolate to get missing values.

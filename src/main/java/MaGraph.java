@@ -455,6 +455,7 @@ Set up the required components.
             });
 
         }else if(screen==2){ // add to current frame
+            sizea=new Dimension(sizea); // a copy, so the caller's size is left as it was
             MyPanel.setSize(sizea);
         }else if(screen==3){ // new passed screen
             // Mode 3 borrows MyScreen's panel as the blank panel and takes its size. MyScreen's
@@ -506,8 +507,7 @@ Set up the required components.
             sizea=MyFrame.getSize();
         }
         sizeb=buttons.getSize();
-        // The canvas gets the height left after the button row and one border gap. In mode 2 sizea
-        // is the caller's Dimension, so its height is reduced in place.
+        // The canvas gets the height left after the button row and one border gap.
         sizea.height=sizea.height-sizeb.height-BORDER_GAP;
         if(screen!=1)this.setSize(sizea);
         // Until all_waiting runs, the canvas and buttons are swapped out for a blank panel of the

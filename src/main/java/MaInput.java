@@ -116,8 +116,8 @@ public class MaInput implements ActionListener, TextListener {
 
   private InputStreamReader InStream = null;
 
-  private boolean bWaiting = false;
-  private boolean grabFocus = false;     // set true to have focus grabbed
+  private volatile boolean bWaiting = false;
+  private volatile boolean grabFocus = false;     // set true to have focus grabbed
   private boolean correctMode = false;
 
   private TextField entryField = null;
@@ -158,10 +158,9 @@ public class MaInput implements ActionListener, TextListener {
   public MaInput() {
     iSource = STDIN;
     InStream = new InputStreamReader(System.in);
-    // The first three characters of java.version, such as "1.1" from "1.1.8", select the
-    // character-at-a-time reader.
+    // A java.version starting "1.1", such as "1.1.8", selects the character-at-a-time reader.
     java1 = System.getProperty("java.version")
-               .substring(0,3).equalsIgnoreCase("1.1");
+               .startsWith("1.1");
     if (!java1)
       InBuf = new BufferedReader(InStream);
   }
@@ -382,7 +381,7 @@ public class MaInput implements ActionListener, TextListener {
     } else {    // empty array, no valid file, or stdin
       iSource = STDIN;
       InStream = new InputStreamReader(System.in);
-      java1 = System.getProperty("java.version").substring(0,3).equalsIgnoreCase("1.1");
+      java1 = System.getProperty("java.version").startsWith("1.1");
       if (!java1)
         InBuf = new BufferedReader(InStream);
     }
@@ -982,11 +981,13 @@ public class MaInput implements ActionListener, TextListener {
         }
 
         // The stored record becomes the text before the bad item, the retyped line and the rest of
-        // the old line, so a replay after reset() reads the corrected data.
-        correctRecord(firstPart + lineString);
+        // the old line, so a replay after reset() reads the corrected data. At the end of input
+        // no line was retyped, so nothing is recorded.
+        if (!anEOF)
+          correctRecord(firstPart + lineString);
 
       }
-    } while (!(iSource >= 4 || blnOK));
+    } while (!(iSource >= 4 || blnOK || anEOF));
 
     firstPart = null;
     buf = null;
@@ -1332,6 +1333,7 @@ public class MaInput implements ActionListener, TextListener {
             ok = true;
 
     b = (fileFound & !anIOerror & !anEOF);
+    ok = b;                       // after an end or error no line is held, so none is returned
     // Reads the next line when the current one is used up. An untouched empty line (readUpto and
     // lineLastChar both -1) is the exception: it is returned first as "". Before any line is read,
     // lineLastChar is -2, so the first call always reads.
@@ -1385,7 +1387,7 @@ public class MaInput implements ActionListener, TextListener {
       correctNumber(DOUBLE);
       // After correctNumber, a file or array source still holds the bad item, so this parse throws
       // NumberFormatException to the caller. Interactive sources leave correctNumber only with an
-      // item that parsed.
+      // item that parsed, or at the end of standard input with "", which throws as well.
       return Double.valueOf(thisItem);
     }
   }
@@ -1642,6 +1644,10 @@ public String readString(String p1, String p2, String p3) {
       }
       blist = alist;
     } else if (iSource == 4 && fileFound) {
+      try {
+        InBuf.close();
+      } catch (IOException ioe) {
+      }
       InBuf = null;
       try {
         InBuf = new BufferedReader(new FileReader(copyFileName));
@@ -1715,7 +1721,7 @@ public String readString(String p1, String p2, String p3) {
           // The wait ends when the caret moves before saveLenA, the start of the input, or stands
           // just after a '\n'.
           if (entryArea.getCaretPosition() < saveLenA ||
-             (entryArea.getText().length() > 0 &&
+             (entryArea.getCaretPosition() > 0 &&
              entryArea.getText().charAt(entryArea.getCaretPosition()-1) == '\n')) {
             bWaiting = false;
           }

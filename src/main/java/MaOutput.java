@@ -91,8 +91,9 @@ public class MaOutput
                                        (new FileWriter(copyFileName)), true);
 	     } catch (IOException fileError) {
 		    // If the file cannot be opened, iDest stays AFIL and fileFound turns false, so every
-		    // later print is dropped silently rather than sent to the console.
+		    // later print is dropped rather than sent to the console; this is reported once here.
 		    fileFound = false;
+		    System.err.println("File not opened " + copyFileName);
 	     }
 	  }
    }

@@ -38,6 +38,19 @@ public class MaDifEq1Test
     }
 
     @Test
+    public void backwardsWithFewBufferedPointsStartsFromTheNearest(){
+        // x' = -x from x(0)=1 gives x = exp(-t). Steps of -0.1 to -0.35 buffer five points, 0 to -0.4.
+        MaDifEq1 eq = new MaDifEq1(0, 0, 0.0, new double[]{1.0}, 1.0e-4, 1.0e-4){
+            public void f(double[] y, double t, double[] x){
+                y[0] = -x[0];
+            }
+        };
+        eq.setStepLength(-0.1);
+        assertEquals(Math.exp(0.35), eq.solve(-0.35)[0], 1.0e-5);
+        assertEquals(Math.exp(0.02), eq.solve(-0.02)[0], 1.0e-5);
+    }
+
+    @Test
     public void stepHalvesWhereTheSolutionSteepens(){
         // x' = 2*t*x*x from x(0)=1 gives x = 1/(1-t*t), which grows without bound towards t=1.
         MaDifEq1 eq = new MaDifEq1(0, 0, 0.0, new double[]{1.0}, 1.0e-8, 1.0e-8){

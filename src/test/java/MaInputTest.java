@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.event.TextEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,6 +63,7 @@ public class MaInputTest
         assertTrue(in.atEOF());
         assertEquals("", in.readString());
         assertTrue(in.foundEOF());
+        assertFalse(in.readLineIntoBuf());
 
         MaInput part = new MaInput("ab123 4cd", 2, 6);
         assertEquals(123, part.readInt());
@@ -141,6 +143,21 @@ public class MaInputTest
     }
 
     @Test
+    public void standardInputEndingInsteadOfACorrectionThrowsOnAShortVersion(){
+        String version = System.getProperty("java.version");
+        System.setProperty("java.version", "17");
+        try{
+            System.setIn(new ByteArrayInputStream("abc\n".getBytes()));
+            System.setOut(new PrintStream(shown, true));
+            MaInput in = new MaInput();
+            assertThrows(NumberFormatException.class, in::readInt);
+            assertTrue(in.foundEOF());
+        }finally{
+            System.setProperty("java.version", version);
+        }
+    }
+
+    @Test
     public void badNumbersFromDataAreReportedAndThrown(){
         assertEquals("Badly formed number x", reportOf(() -> new MaInput(new String[]{"x"}).readDouble()));
         assertEquals("Int outside range in 3000000000",
@@ -203,5 +220,18 @@ public class MaInputTest
         });
         assertEquals(1.5, fromField.readDouble("x?"), 0.0);
         assertEquals(2.5, fromArea.readDouble("y?"), 0.0);
+    }
+
+    @Test
+    public void textAreaWithoutPromptTakesADeleteAtItsStart() throws Exception{
+        TextArea area = new TextArea("", 8, 40);
+        MaInput in = new MaInput(area);
+        // What Delete leaves after "abc" with the caret moved to the start: text, and the caret at 0.
+        area.setText("bc");
+        Thread change = new Thread(() -> in.textValueChanged(new TextEvent(area, TextEvent.TEXT_VALUE_CHANGED)));
+        change.setDaemon(true);
+        change.start();
+        change.join(5000);
+        assertFalse(change.isAlive());
     }
 }
