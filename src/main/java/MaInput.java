@@ -741,7 +741,7 @@ public class MaInput implements ActionListener, TextListener {
      * and no further line can be read.
      */
     boolean cEoF = false;
-    if (iSource < 4) {
+    if (iSource < AFIL) {
       // only files and arrays are checked
     } else if (readUpto < lineLastChar) {
       cEoF = false;
@@ -797,7 +797,7 @@ public class MaInput implements ActionListener, TextListener {
     boolean b = false;
     boolean cLine = true;
 
-    if (iSource < 4) {
+    if (iSource < AFIL) {
       // only files and arrays are checked
     } else {
       b = (nextTokenAt(false) < 0);    // false = do not count line ends
@@ -925,9 +925,9 @@ public class MaInput implements ActionListener, TextListener {
         // For long and int, an item that still parses as a double is reported as out of range or
         // not whole. For an int, "3000000000" gives "Int outside range" and "2.5" gives "Int not
         // an integer".
-        if (dataType == 1) {
+        if (dataType == DOUBLE) {
           errorRep = "Badly formed number " + LOMThisItem;
-        } else if (dataType == 2) {
+        } else if (dataType == LONG) {
           if (doubleInBuf()) {
             if (d < (double)Long.MIN_VALUE || d > (double)Long.MAX_VALUE) {
               errorRep = "Long outside range in " + LOMThisItem;
@@ -937,7 +937,7 @@ public class MaInput implements ActionListener, TextListener {
           } else {
             errorRep = "Badly formed long in " + LOMThisItem;
           }
-        } else if (dataType == 3) {
+        } else if (dataType == INT) {
           if (doubleInBuf()) {
             if (d < (double)Integer.MIN_VALUE || d > (double)Integer.MAX_VALUE) {
               errorRep = "Int outside range in " + LOMThisItem;
@@ -950,13 +950,13 @@ public class MaInput implements ActionListener, TextListener {
         }
       }
       // Files and arrays leave the loop after a single report, and the bad item stays in thisItem.
-      if (iSource >= 4) {
+      if (iSource >= AFIL) {
         displayError();
       } else {
 
         prompt1 = errorRep;
         prompt2 = "re-type corrected data";
-        if (iSource == 2 || iSource ==3) {
+        if (iSource == APAN || iSource == AREA) {
           // TextField and TextArea sources show the bad text again for editing; standard input
           // gets no preset text.
           display1 = buf;
@@ -972,11 +972,11 @@ public class MaInput implements ActionListener, TextListener {
 
         correctMode = false;
 
-        if (dataType == 1) {
+        if (dataType == DOUBLE) {
           blnOK = doubleInBuf();
-        } else if (dataType == 2) {
+        } else if (dataType == LONG) {
           blnOK = longInBuf();
-        } else if (dataType == 3) {
+        } else if (dataType == INT) {
           blnOK = intInBuf();
         }
 
@@ -987,7 +987,7 @@ public class MaInput implements ActionListener, TextListener {
           correctRecord(firstPart + lineString);
 
       }
-    } while (!(iSource >= 4 || blnOK || anEOF));
+    } while (!(iSource >= AFIL || blnOK || anEOF));
 
     firstPart = null;
     buf = null;
@@ -1115,7 +1115,7 @@ public class MaInput implements ActionListener, TextListener {
 
 
     if (!isReset) {
-      if (iSource < 4) {
+      if (iSource < AFIL) {
         // The prompt is shown only when the current line has no token left. Items typed ahead on
         // one line are read without a prompt.
         int sc = nextTokenAt(false);
@@ -1123,19 +1123,19 @@ public class MaInput implements ActionListener, TextListener {
           showPrompt(prompt1, prompt2);
         }
       }
-      if (iSource == 1) {
+      if (iSource == ANAP) {
         ok = ANAPline();
-      } else if (iSource == 2) {
+      } else if (iSource == APAN) {
         ok = APANline();
-      } else if (iSource == 3) {
+      } else if (iSource == AREA) {
         ok = AREAline();
-      } else if (iSource == 4) {
+      } else if (iSource == AFIL) {
         ok = AFILline();
-      } else if (iSource == 5) {
+      } else if (iSource == ANAR) {
         ok = ANARline();
       }
       // keep interactive lines so that reset() can replay them
-      if (ok && iSource < 4) {
+      if (ok && iSource < AFIL) {
         if (alist == null) {
           alist = new MaSlist(lineString);
           blist = alist;
@@ -1633,9 +1633,9 @@ public String readString(String p1, String p2, String p3) {
     lineNumber = 0;
     anEOF = false;
 
-    if (iSource == 5) {        // if ANAR
+    if (iSource == ANAR) {
       indexArray = -1;
-    } else if (iSource < 4 && alist != null) {   // buffered lines exist
+    } else if (iSource < AFIL && alist != null) {   // buffered lines exist
       // slist records the real tail only on the first reset. A second reset during replay would
       // otherwise take a record in the middle of the list as the tail.
       if (!isReset) {
@@ -1643,7 +1643,7 @@ public String readString(String p1, String p2, String p3) {
         slist = blist;
       }
       blist = alist;
-    } else if (iSource == 4 && fileFound) {
+    } else if (iSource == AFIL && fileFound) {
       try {
         InBuf.close();
       } catch (IOException ioe) {
@@ -1682,12 +1682,12 @@ public String readString(String p1, String p2, String p3) {
      * Only standard input prints prompts here; TextField and
      * TextArea sources show them themselves.
      */
-    if (iSource == 1)
+    if (iSource == ANAP)
       ANAPprompt(prompt1, prompt2);
   }
 
   public boolean stdin() {
-    return (iSource == 1);
+    return (iSource == STDIN);
   }
 
   /*

@@ -40,7 +40,7 @@ public class MaOutput
    {
       // Only 2 selects standard error. Every other value, including 3 and 4, falls back to the
       // console, so a text area or a file can only be chosen through the other constructors.
-      if (dest == 2)
+      if (dest == AERR)
 	     iDest = AERR;
       else
 	     iDest = AOUT;
