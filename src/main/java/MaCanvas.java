@@ -857,7 +857,7 @@ public class MaCanvas extends Canvas {
             iScaleDig -= 1;
         }
         dDiffShow = dHi - dLo;
-        lTotalOffset = (long)Math.round(dLo); // Low in turn (gt.10 and lt.100):
+        lTotalOffset = Math.round(dLo); // Low in turn (gt.10 and lt.100):
         // Truncating the offset to a multiple of 100 keeps li congruent to the shown value modulo
         // lDisp, so li % lDisp == 0 picks ticks at round values. Example: a scaled low end of 1234
         // gives lMin=34 and lTotalOffset=1200. A negative low end gives a negative remainder and

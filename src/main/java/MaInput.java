@@ -929,7 +929,7 @@ public class MaInput implements ActionListener, TextListener {
           errorRep = "Badly formed number " + LOMThisItem;
         } else if (dataType == LONG) {
           if (doubleInBuf()) {
-            if (d < (double)Long.MIN_VALUE || d > (double)Long.MAX_VALUE) {
+            if (d < Long.MIN_VALUE || d > Long.MAX_VALUE) {
               errorRep = "Long outside range in " + LOMThisItem;
             } else {
               errorRep = "Long not an integer in " + LOMThisItem;
@@ -939,7 +939,7 @@ public class MaInput implements ActionListener, TextListener {
           }
         } else if (dataType == INT) {
           if (doubleInBuf()) {
-            if (d < (double)Integer.MIN_VALUE || d > (double)Integer.MAX_VALUE) {
+            if (d < Integer.MIN_VALUE || d > Integer.MAX_VALUE) {
               errorRep = "Int outside range in " + LOMThisItem;
             } else {
               errorRep = "Int not an integer in " + LOMThisItem;
