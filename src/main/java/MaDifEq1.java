@@ -431,8 +431,6 @@ required. If the step length is zero, it will be estimated.
         double[] y = new double[upper+1];
         double dTT = 0.0;
         boolean bDone = false;
-        boolean bError = false;
-        boolean bRkok = false;
         boolean bHok = false;
         boolean bExact = false;
         int iTbad = 0;
@@ -446,7 +444,6 @@ required. If the step length is zero, it will be estimated.
         // Check if it is the same as last time.
         //
         boolean bSame = false;
-        int iSAVE = iFrom;
         // Asking again for either buffer end needs no stepping. With only the start point
         // buffered, it also skips the startup.
         if((dV==tt[iFrom]) || (dV==tt[iTo]) ) bSame=true;
@@ -524,8 +521,6 @@ required. If the step length is zero, it will be estimated.
             // If we are going backwards reverse step sign.
             //
             int iCbad = 0;
-            int iDouble = 0;
-            int iHalve = 0;
             // The step sign is flipped so that each step moves toward dV.
             if(((dV<tt[iFrom]) && (h>0.0)) || ((dV>tt[iTo]) && (h<0.0))){
                 h=-h;
@@ -583,13 +578,11 @@ required. If the step length is zero, it will be estimated.
                     // correction at level 3. The buffer must also be full, so that four points
                     // remain after every other one is dropped.
                     if((iCbad>8) && (iNum==bufCycle)){
-                        iDouble++;
                         doubleInterval();
                         iCbad=0;
                     }
                 }else{
                     iCbad=0;
-                    iHalve++;
                     halveInterval();
                 }
                 // Stops once the last attempted time has reached or passed dV in the stepping

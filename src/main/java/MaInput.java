@@ -323,8 +323,7 @@ public class MaInput implements ActionListener, TextListener {
   public MaInput(String[] theData, int argno, String fno) {
     boolean opened = false,
             found = false,
-            isNumber = false,
-            stdin = false;
+            isNumber = false;
     // Order of choice: the element at argno as a file, then "stdin", then the array itself if its
     // first element is a number, then fno, then standard input.
     if (theData.length > argno) {
@@ -338,7 +337,6 @@ public class MaInput implements ActionListener, TextListener {
       found = opened;
       if (!opened & copyFileName.equalsIgnoreCase("stdin")) {
         found = true;
-        stdin = true;
       }
       // The array is read as data only when it has an element at argno and its first element
       // parses as a double.
@@ -357,7 +355,6 @@ public class MaInput implements ActionListener, TextListener {
       copyFileName = fno; 
       if (copyFileName.equalsIgnoreCase("stdin")) {
         found = true;
-        stdin = true;
       } else {
         opened = true;
         try {
