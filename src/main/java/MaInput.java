@@ -873,18 +873,18 @@ public class MaInput implements ActionListener, TextListener {
         /*
          * The item named in the error report.
          */
-        String LOMThisItem = thisItem;
+        String reportedItem = thisItem;
         if (fileFound & !anIOerror & !anEOF) {
           int afterWhite = readUpto;
-          boolean PASTANEOL = true;
+          boolean scan = true;
           /*
            * Scan to the next line end or the end of the buffer
            */
-          while (PASTANEOL) {
+          while (scan) {
             if (afterWhite >= lineLastChar) {
-              PASTANEOL = false;
+              scan = false;
             } else if (lineString.charAt(afterWhite+1) == '\n') {
-              PASTANEOL = false;
+              scan = false;
             } else {
               afterWhite++;
             }
@@ -903,7 +903,7 @@ public class MaInput implements ActionListener, TextListener {
           }
           if (afterWhite > readUpto) {
             if (iSource == STDIN) {
-              LOMThisItem = buf;
+              reportedItem = buf;
             }
           }
 
@@ -918,31 +918,31 @@ public class MaInput implements ActionListener, TextListener {
           }
         lineLastChar = lineString.length() - 1;
         if (iSource == STDIN)
-          LOMThisItem = buf;
+          reportedItem = buf;
         // For long and int, an item that still parses as a double is reported as out of range or
         // not whole. For an int, "3000000000" gives "Int outside range" and "2.5" gives "Int not
         // an integer".
         if (dataType == DOUBLE) {
-          errorRep = "Badly formed number " + LOMThisItem;
+          errorRep = "Badly formed number " + reportedItem;
         } else if (dataType == LONG) {
           if (doubleInBuf()) {
             if (d < Long.MIN_VALUE || d > Long.MAX_VALUE) {
-              errorRep = "Long outside range in " + LOMThisItem;
+              errorRep = "Long outside range in " + reportedItem;
             } else {
-              errorRep = "Long not an integer in " + LOMThisItem;
+              errorRep = "Long not an integer in " + reportedItem;
             }
           } else {
-            errorRep = "Badly formed long in " + LOMThisItem;
+            errorRep = "Badly formed long in " + reportedItem;
           }
         } else if (dataType == INT) {
           if (doubleInBuf()) {
             if (d < Integer.MIN_VALUE || d > Integer.MAX_VALUE) {
-              errorRep = "Int outside range in " + LOMThisItem;
+              errorRep = "Int outside range in " + reportedItem;
             } else {
-              errorRep = "Int not an integer in " + LOMThisItem;
+              errorRep = "Int not an integer in " + reportedItem;
             }
           } else {
-            errorRep = "Badly formed int in " + LOMThisItem;
+            errorRep = "Badly formed int in " + reportedItem;
           }
         }
       }
@@ -1268,10 +1268,10 @@ public class MaInput implements ActionListener, TextListener {
     afterWhite = nextTokenAt(true);
 
                                      // next line of text from wherever
-    boolean PASTANEOL = fileFound & !anIOerror & !anEOF;
-    while (afterWhite < 0 && PASTANEOL) {
+    boolean scan = fileFound & !anIOerror & !anEOF;
+    while (afterWhite < 0 && scan) {
       if (!getLine()) {
-        PASTANEOL = false;          // will be set anEOF in this case
+        scan = false;          // will be set anEOF in this case
       } else {
         // this updates lineLastChar and lineString also
         afterWhite = nextTokenAt(true);
@@ -1282,16 +1282,16 @@ public class MaInput implements ActionListener, TextListener {
      * Scan over the token starting at afterWhite.
      */
     if (afterWhite >= 0) {
-      PASTANEOL = true;
+      scan = true;
 
       readUpto = afterWhite;
-      while (PASTANEOL) {
+      while (scan) {
         if (readUpto >= lineLastChar) {
-          PASTANEOL = false;
+          scan = false;
         } else {
           char ch = lineString.charAt(readUpto + 1);
           if ( (ch == ' ') || (ch == '\t') || (ch == '\n') ) {
-            PASTANEOL = false;
+            scan = false;
           } else {
             readUpto++;
           }
@@ -1326,7 +1326,7 @@ public class MaInput implements ActionListener, TextListener {
   private boolean processLineIntoBuf() {
 
     boolean b = false,
-            PASTANEOL = false,      // only used if b = true
+            scan = false,      // only used if b = true
             ok = true;
 
     b = (fileFound & !anIOerror & !anEOF);
@@ -1346,14 +1346,14 @@ public class MaInput implements ActionListener, TextListener {
       readUpto = 0;               // force good result
     } else if (readUpto < lineLastChar) {    // still more data in line
       lastTokenFrom = readUpto + 1;
-      PASTANEOL = true;
-      while (PASTANEOL) {
+      scan = true;
+      while (scan) {
         if (readUpto >= lineLastChar) {
-          PASTANEOL = false;     // finish the loop
+          scan = false;     // finish the loop
         } else {
           char ch = lineString.charAt(readUpto + 1);
           if (ch == '\n') {
-            PASTANEOL = false;
+            scan = false;
           } else {
             readUpto++;
           }
